@@ -8,20 +8,20 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.calmeren.sjcore.libs.selenium.By;
-import net.calmeren.sjcore.libs.selenium.Cookie;
-import net.calmeren.sjcore.libs.selenium.PageLoadStrategy;
-import net.calmeren.sjcore.libs.selenium.WebDriver;
-import net.calmeren.sjcore.libs.selenium.WebElement;
-import net.calmeren.sjcore.libs.selenium.chrome.ChromeDriver;
-import net.calmeren.sjcore.libs.selenium.chrome.ChromeOptions;
-import net.calmeren.sjcore.libs.selenium.edge.EdgeDriver;
-import net.calmeren.sjcore.libs.selenium.edge.EdgeOptions;
-import net.calmeren.sjcore.libs.selenium.firefox.FirefoxDriver;
-import net.calmeren.sjcore.libs.selenium.firefox.FirefoxOptions;
-import net.calmeren.sjcore.libs.selenium.support.ui.ExpectedConditions;
-import net.calmeren.sjcore.libs.selenium.support.ui.WebDriverWait;
-import net.calmeren.sjcore.libs.wdm.WebDriverManager;
+import org.openqa.selenium.By;
+import org.openqa.selenium.Cookie;
+import org.openqa.selenium.PageLoadStrategy;
+import org.openqa.selenium.WebDriver;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.chrome.ChromeDriver;
+import org.openqa.selenium.chrome.ChromeOptions;
+import org.openqa.selenium.edge.EdgeDriver;
+import org.openqa.selenium.edge.EdgeOptions;
+import org.openqa.selenium.firefox.FirefoxDriver;
+import org.openqa.selenium.firefox.FirefoxOptions;
+import org.openqa.selenium.support.ui.ExpectedConditions;
+import org.openqa.selenium.support.ui.WebDriverWait;
+import io.github.bonigarcia.wdm.WebDriverManager;
 
 /**
  * YouTube 채널의 구독자 수를 추적하는 클래스
