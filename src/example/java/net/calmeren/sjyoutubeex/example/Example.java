@@ -6,6 +6,7 @@ package net.calmeren.sjyoutubeex.example;
 
 import com.mojang.brigadier.CommandDispatcher;
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -35,15 +36,17 @@ public class Example {
         try (YouTubeStudioStandIn studio = new YouTubeStudioStandIn(CHANNEL_ID)) {
             studio.setSignedIn(true);
             AutoCloseable started = args.length > 0 && args[0].equals("tracker") ? startTracker() : startHosts();
-            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-            for (String line; (line = in.readLine()) != null; ) {
-                if (!line.isBlank()) {
-                    studio.setSubscriberCount(Integer.parseInt(line.trim()));
+            try (started) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+                for (String line; (line = in.readLine()) != null; ) {
+                    if (!line.isBlank()) {
+                        studio.setSubscriberCount(Integer.parseInt(line.trim()));
+                    }
                 }
             }
-            started.close();
+        } finally {
+            ProcessHandle.current().descendants().forEach(ProcessHandle::destroy);
         }
-        ProcessHandle.current().descendants().forEach(ProcessHandle::destroy);
         System.exit(0);
     }
 
@@ -91,7 +94,10 @@ public class Example {
     }
 
     private static Object newMainClass(String resource, String mainPattern) throws Exception {
-        String text = new String(Example.class.getResourceAsStream("/" + resource).readAllBytes(), StandardCharsets.UTF_8);
+        String text;
+        try (InputStream descriptor = Example.class.getResourceAsStream("/" + resource)) {
+            text = new String(descriptor.readAllBytes(), StandardCharsets.UTF_8);
+        }
         Matcher matcher = Pattern.compile(mainPattern).matcher(text);
         if (!matcher.find()) {
             throw new IllegalStateException(resource + " names no main class");

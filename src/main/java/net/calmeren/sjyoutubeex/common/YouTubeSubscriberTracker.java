@@ -135,7 +135,7 @@ public class YouTubeSubscriberTracker implements AutoCloseable {
                 chromeOptions.setExperimentalOption("useAutomationExtension", false);
                 chromeOptions.setExperimentalOption("excludeSwitches", Collections.singletonList("enable-automation"));
 
-                chromeOptions.addArguments("--remote-debugging-port=9222");
+                chromeOptions.addArguments("--remote-debugging-port=0");
 
                 driver = new ChromeDriver(chromeOptions);
                 break;
@@ -200,7 +200,7 @@ public class YouTubeSubscriberTracker implements AutoCloseable {
                 switchToHeadlessMode();
             }
 
-            return true;
+            return isLoggedIn;
 
         } catch (Exception e) {
             config.getErrorHandler().accept(new SubscriberFetchException("YouTube Studio 연결 중 오류 발생", e));
@@ -276,6 +276,7 @@ public class YouTubeSubscriberTracker implements AutoCloseable {
             wait = new WebDriverWait(driver, Duration.ofSeconds(config.getElementTimeoutSeconds()));
 
         } catch (Exception e) {
+            isLoggedIn = false;
             config.getErrorHandler().accept(new SubscriberFetchException("헤드리스 모드 전환 중 오류 발생", e));
         }
     }

@@ -56,6 +56,21 @@ class YouTubeSubscriberTrackerTest {
     }
 
     @Test
+    void trackersKeptSideBySideEachHaveTheirOwnBrowser() throws Exception {
+        studio.setSignedIn(true);
+        studio.setSubscriberCount(42);
+        YouTubeSubscriberTracker second;
+        try (YouTubeSubscriberTracker first = Config.builder().withHeadless(true).build()) {
+            assertTrue(first.connectToYouTubeStudio());
+            second = Config.builder().withHeadless(true).withCloseExistingInstances(false).build();
+        }
+        try (second) {
+            assertTrue(second.connectToYouTubeStudio());
+            assertEquals(42, second.getSubscriberCount());
+        }
+    }
+
+    @Test
     void connectGivesUpAfterTheLoginTimeout() {
         studio.setSignedIn(false);
         try (YouTubeSubscriberTracker tracker = Config.builder().withHeadless(true).withLoginTimeout(2)

@@ -47,6 +47,7 @@ public class YoutubeExtension {
         }
 
         player.method_7353(class_2561.method_43470(prefix + "§a로그인에 성공했습니다! 창을 닫으면 기능이 작동하지 않으니 유의하세요."), false);
+        subscriberCount.set(-1);
 
         scheduler.set(SJScheduler.runTaskAtFixedRate(1L, 1L, TimeUnit.SECONDS, () -> {
             try {

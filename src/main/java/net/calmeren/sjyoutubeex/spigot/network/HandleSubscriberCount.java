@@ -32,7 +32,7 @@ public class HandleSubscriberCount implements PluginMessageListener {
             buf.release();
         }
 
-        if (uuid != null && bjId != null && count >= 0) {
+        if (uuid != null && uuid.equals(player.getUniqueId()) && bjId != null && count >= 0) {
             UUID finalUuid = uuid;
             String finalBjId = bjId;
             int finalCount = count;

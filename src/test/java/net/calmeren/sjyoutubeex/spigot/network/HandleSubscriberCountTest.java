@@ -43,6 +43,8 @@ class HandleSubscriberCountTest {
         messenger.dispatchIncomingMessage(player, "other:channel", count);
         messenger.dispatchIncomingMessage(player, SJYoutubeEx.MOD_ID,
                 encode(new SubscriberCountPayload(player.getUniqueId(), "UCtest", -1)));
+        messenger.dispatchIncomingMessage(player, SJYoutubeEx.MOD_ID,
+                encode(new SubscriberCountPayload(UUID.randomUUID(), "UCtest", 100)));
         messenger.dispatchIncomingMessage(player, SJYoutubeEx.MOD_ID, count);
         SubscriberCountChangeEvent event = events.poll(5, TimeUnit.SECONDS);
         assertEquals(player, event.getPlayer());
