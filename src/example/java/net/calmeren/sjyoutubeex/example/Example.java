@@ -35,8 +35,7 @@ public class Example {
     public static void main(String[] args) throws Exception {
         try (YouTubeStudioStandIn studio = new YouTubeStudioStandIn(CHANNEL_ID)) {
             studio.setSignedIn(true);
-            AutoCloseable started = args.length > 0 && args[0].equals("tracker") ? startTracker() : startHosts();
-            try (started) {
+            try (AutoCloseable started = args.length > 0 && args[0].equals("tracker") ? startTracker() : startHosts()) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
                 for (String line; (line = in.readLine()) != null; ) {
                     if (!line.isBlank()) {
